@@ -75,7 +75,7 @@ public class Plugin_intent extends CordovaPlugin {
 			}else if("logout".equals(option.split(",")[0])){
 				//退出到登陆界面
 				
-				String alertString = option.split(",")[1];
+				String alertString = option.split(",", -1)[1];
 				if(alertString != null && !alertString.isEmpty()){
 					Toast.makeText(cordova.getActivity(), alertString, Toast.LENGTH_LONG).show();
 				}

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaChromeClient;
 
 @SuppressLint("JavascriptInterface")
 public class MobilePmsActivity extends CordovaActivity {
@@ -26,6 +26,10 @@ public class MobilePmsActivity extends CordovaActivity {
 		super.onCreate(savedInstanceState);
 		// initWebView casts appView, so init() must run first.
 		super.init();
+		// Plugin_intent's login passes the page to open as the "url" extra.
+		if (getIntent().getStringExtra("url") != null) {
+			browserUrl = getIntent().getStringExtra("url");
+		}
 
 		initWebView();
 	}
@@ -40,7 +44,7 @@ public class MobilePmsActivity extends CordovaActivity {
 		webView.clearHistory();
 		webView.loadUrl(browserUrl); 
 
-		webView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new CordovaChromeClient(this, appView) {
 			// Page progress 0–100 maps to the window's 0–10000 scale, so 50 becomes 5000.
 			@Override
 			public void onProgressChanged(WebView view, int progress) {

@@ -1,6 +1,9 @@
 package com.dorvivo.mobile;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -59,6 +62,8 @@ public class RemoteInvokeService{
 	
 	
 	public void copyOnlyCode() {
+		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("sinaweibo", getUuid()));
 
 	}
 	
