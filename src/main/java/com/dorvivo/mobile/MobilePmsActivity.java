@@ -24,7 +24,7 @@ public class MobilePmsActivity extends CordovaActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initWebView casts appView, so init() must run first.
+		// initWebView uses appView, so init() must run first.
 		super.init();
 		// Plugin_intent's login passes the page to open as the "url" extra.
 		if (getIntent().getStringExtra("url") != null) {
@@ -37,7 +37,7 @@ public class MobilePmsActivity extends CordovaActivity {
 	@SuppressLint( { "JavascriptInterface", "SetJavaScriptEnabled" })
 	private void initWebView() {
 
-		webView = (WebView) appView;
+		webView = appView;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSaveFormData(false);
 		webView.clearCache(true);
