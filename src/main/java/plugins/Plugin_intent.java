@@ -27,7 +27,6 @@ public class Plugin_intent extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		this.callbackContext = callbackContext;
-		boolean b = true;
 		System.out.println("==============login");
 		if (action.equals("intent")) {
 
@@ -87,9 +86,9 @@ public class Plugin_intent extends CordovaPlugin {
 			}
 
 		}  else {
-			b = false;
+			return false;
 		}
-		return b;
+		return true;
 	}
 	
 	@Override

@@ -33,8 +33,7 @@ public class RemoteInvokeService{
 	 * 重新打开主界面
 	 */
 	public void goNetSetting() {
-		Intent intent;
-		intent = new Intent(context,MobilePmsActivity.class);
+		Intent intent = new Intent(context,MobilePmsActivity.class);
 		context.startActivityForResult(intent, 0);
 	}
 
@@ -52,10 +51,7 @@ public class RemoteInvokeService{
 	 * 获取设备号
 	 */
 	public String getUuid(){
-		String uuid= "";
-		uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		
-		return uuid;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 	}
 
