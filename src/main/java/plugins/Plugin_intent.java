@@ -33,7 +33,7 @@ public class Plugin_intent extends CordovaPlugin {
 			// The option is either "copyOnlyCode", "login,<text>" or "logout,<text>". The last two
 			// need a comma, or index 1 throws, and only the text up to a second comma is used.
 			String option = args.getString(0);
-			String parent_uuid = Settings.Secure.getString(this.cordova.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+			String uuid = Settings.Secure.getString(this.cordova.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			
 			if("copyOnlyCode".equals(option)){
@@ -44,7 +44,7 @@ public class Plugin_intent extends CordovaPlugin {
 					// one.
 					final android.content.ClipboardManager clipboard = (android.content.ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-					final ClipData clip = ClipData.newPlainText("sinaweibo", parent_uuid);
+					final ClipData clip = ClipData.newPlainText("sinaweibo", uuid);
 
 					clipboard.setPrimaryClip(clip);
 
@@ -52,14 +52,14 @@ public class Plugin_intent extends CordovaPlugin {
 
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-					clipboard.setText(parent_uuid);
+					clipboard.setText(uuid);
 
 				}
 
 			}else if("login".equals(option.split(",")[0])){
 				//进行登录
 				
-				String ret = option.split(",")[1] + "&mac=" + parent_uuid;
+				String ret = option.split(",")[1] + "&mac=" + uuid;
 				
 				// For "login,a=1" the toast and the url extra read "a=1&mac=" followed by the
 				// ANDROID_ID.
